@@ -1,0 +1,752 @@
+package com.elnonor.musiklagumalaysiamp3.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.RemoteViews;
+
+import com.elnonor.musiklagumalaysiamp3.PlayerActivity;
+import com.elnonor.musiklagumalaysiamp3.R;
+
+import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.Random;
+
+import unnamed.AlbumArtHelper;
+import unnamed.AppPrefs;
+import unnamed.DownloadDataSource;
+import unnamed.RecentDataSource;
+import unnamed.Track;
+import unnamed.mv;
+import unnamed.mx;
+import unnamed.my;
+import unnamed.mz;
+import unnamed.nj;
+import unnamed.np;
+import unnamed.nq;
+import unnamed.os;
+import unnamed.sg;
+import unnamed.si;
+import unnamed.sp;
+import unnamed.ui;
+import unnamed.uk;
+import unnamed.uo;
+import unnamed.va;
+import unnamed.vc;
+import unnamed.ve;
+import unnamed.vg;
+import unnamed.vj;
+import unnamed.wh;
+
+/**
+ * Playback service that is both bound and started. Notification buttons come back as start intents
+ * whose action names the command. playing is static, so every instance and caller sees one flag.
+ */
+public class ExoPlayerService extends Service implements AudioManager.OnAudioFocusChangeListener {
+    private static final CookieManager cookieManager = new CookieManager();
+    private static String currentUrl = "";
+    public static boolean playing;
+    private final String tag = "NotificationService";
+    boolean buffering = false;
+    private AudioManager audioManager;
+    private int audioFocus;
+    private final IBinder binder = new LocalBinder();
+    private np player;
+    private MediaSession mediaSession;
+    private MediaController mediaController;
+    boolean active = true;
+    boolean shuffle;
+    private boolean hasError;
+    private int repeatMode;
+    private ArrayList<Track> playlist;
+    private Integer index;
+    private Track currentTrack;
+    NotificationManager notificationManager;
+    Notification notification;
+
+    static {
+        // Only cookies from the server that sent them are kept. onCreate installs this manager as
+        // the process-wide CookieHandler.
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+
+    public void pause() {
+        if (player != null) {
+            try {
+                if (playing) {
+                    player.a(false);
+                    playing = false;
+                    hideNotification();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Does not set playing itself. The flag changes when the player reports its ready state.
+     */
+    public void resume() {
+        if (player != null) {
+            try {
+                player.a(true);
+                showNotification();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Rebuilds both layouts on every call and needs currentTrack to be non-null. While buffering
+     * or without a player the play button keeps its layout icon.
+     */
+    private void showNotification() {
+        RemoteViews views = new RemoteViews(getPackageName(),
+                R.layout.status_bar);
+        RemoteViews bigViews = new RemoteViews(getPackageName(),
+                R.layout.status_bar_expanded);
+
+        views.setViewVisibility(R.id.status_bar_icon, View.VISIBLE);
+        views.setViewVisibility(R.id.status_bar_album_art, View.GONE);
+
+        bigViews.setImageViewBitmap(R.id.status_bar_album_art,
+                AlbumArtHelper.getAlbumArt(this));
+
+        if (player != null && !buffering) {
+            if (playing) {
+                views.setImageViewResource(R.id.status_bar_play, R.drawable.apollo_holo_dark_pause);
+                bigViews.setImageViewResource(R.id.status_bar_play,
+                        R.drawable.apollo_holo_dark_pause);
+            } else {
+                views.setImageViewResource(R.id.status_bar_play, R.drawable.apollo_holo_dark_play);
+                bigViews.setImageViewResource(R.id.status_bar_play,
+                        R.drawable.apollo_holo_dark_play);
+            }
+        }
+        String track = currentTrack.getTitle();
+        views.setTextViewText(R.id.status_bar_track_name, track);
+        bigViews.setTextViewText(R.id.status_bar_track_name, track);
+
+        Intent startMain = new Intent(this, PlayerActivity.class);
+        startMain.setAction("com.elnonor.musiklagumalaysiamp3.service.main");
+        startMain.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent pendingStartMain = PendingIntent.getActivity(this, 0, startMain, 0);
+
+        // The four service PendingIntents share request code 0 but differ by action, so they stay
+        // distinct rather than replacing one another.
+        Intent previousIntent = new Intent(this, ExoPlayerService.class);
+        previousIntent.setAction("com.elnonor.musiklagumalaysiamp3.service.prev");
+        PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
+                previousIntent, 0);
+
+        Intent playIntent = new Intent(this, ExoPlayerService.class);
+        playIntent.setAction("com.elnonor.musiklagumalaysiamp3.service.play");
+        PendingIntent pplayIntent = PendingIntent.getService(this, 0,
+                playIntent, 0);
+
+        Intent nextIntent = new Intent(this, ExoPlayerService.class);
+        nextIntent.setAction("com.elnonor.musiklagumalaysiamp3.service.next");
+        PendingIntent pnextIntent = PendingIntent.getService(this, 0,
+                nextIntent, 0);
+
+        Intent closeIntent = new Intent(this, ExoPlayerService.class);
+        closeIntent.setAction("com.elnonor.musiklagumalaysiamp3.service.stopforeground");
+        PendingIntent pcloseIntent = PendingIntent.getService(this, 0,
+                closeIntent, 0);
+
+        views.setOnClickPendingIntent(R.id.status_bar_play, pplayIntent);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_play, pplayIntent);
+
+        views.setOnClickPendingIntent(R.id.status_bar_next, pnextIntent);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_next, pnextIntent);
+
+        views.setOnClickPendingIntent(R.id.status_bar_prev, ppreviousIntent);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_prev, ppreviousIntent);
+
+        views.setOnClickPendingIntent(R.id.status_bar_collapse,
+                pcloseIntent);
+        bigViews.setOnClickPendingIntent(R.id.status_bar_collapse,
+                pcloseIntent);
+
+        // From Android O a channel id is required. It must match the channel created in onCreate.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notification = new Notification.Builder(this, "channel_01").build();
+            notification.contentView = views;
+            notification.bigContentView = bigViews;
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            notification.icon = R.drawable.ic_launcher;
+            notification.contentIntent = pendingStartMain;
+        } else {
+            notification = new Notification.Builder(this).build();
+            notification.contentView = views;
+            notification.bigContentView = bigViews;
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            notification.icon = R.drawable.ic_launcher;
+            notification.contentIntent = pendingStartMain;
+        }
+        // Reusing id 111 updates the same foreground notification rather than adding another.
+        startForeground(111, notification);
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        // Positive values are focus gains and negative ones are losses.
+        if (focusChange > 0) {
+            boolean shouldResume = resumeOnFocus;
+        } else {
+            // remember whether playback was running when focus was lost
+            try {
+                resumeOnFocus = player != null && player.a();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context , Intent intent) {
+
+            String state = intent.getStringExtra("state");
+
+            // Idle resumes whatever track is loaded, whether or not it was playing before the
+            // call. Ringing or off-hook pauses. A missing state extra throws.
+            if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+                resume();
+            } else {
+                pause();
+            }
+        }
+    };
+
+    private boolean resumeOnFocus;
+
+
+    public Boolean getBuffering() {
+        return buffering;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        player = null;
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel mChannel =
+                    new NotificationChannel("channel_01", "default",
+                            NotificationManager.IMPORTANCE_NONE);
+            mChannel.setLightColor(Color.TRANSPARENT);
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        // Set only when different, so the same manager is kept across service restarts.
+        if (CookieHandler.getDefault() != cookieManager) {
+            CookieHandler.setDefault(cookieManager);
+        }
+
+        initIntent = new Intent("com.elnonor.musiklagumalaysiamp3.service.init");
+
+        IntentFilter filter = new IntentFilter();
+
+        filter.addAction("android.intent.action.PHONE_STATE");
+
+        registerReceiver(phoneStateReceiver, filter);
+    }
+
+    Intent initIntent;
+
+    public class LocalBinder extends Binder {
+        public ExoPlayerService getService() {
+            return ExoPlayerService.this;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The session is made on the first start command. The controller used below depends on it.
+        if (Build.VERSION.SDK_INT >= 21 && mediaSession == null) {
+            initMediaSession();
+        }
+
+        if (intent != null) {
+            // START_STICKY restarts deliver a null intent, hence the null check. A non-null intent
+            // must carry an action.
+            if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.startforeground")) {
+                showNotification();
+            } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.prev")) {
+                skipToPrevious2();
+            } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.play")) {
+                togglePlayPause();
+            } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.next")) {
+                skipToNext2();
+            } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.stopforeground")) {
+                if (player != null) {
+                    player.c();
+                    player.a(1L);
+                    playing = false;
+                    player.d();
+                }
+                stopForeground(true);
+                stopSelf();
+            }
+            // After the local handling, the same command is also sent to the media session, whose
+            // callbacks only call super.
+            if (Build.VERSION.SDK_INT >= 21 && !intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.startforeground")) {
+                if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.prev")) {
+                    mediaController.getTransportControls().skipToPrevious();
+                } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.play")) {
+                    mediaController.getTransportControls().play();
+                } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.next")) {
+                    mediaController.getTransportControls().skipToNext();
+                } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.stopforeground")) {
+                    NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                    manager.cancel(7953);
+                }
+            }
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
+        if (player != null) {
+            player.d();
+        }
+        // Pairs with the registration in onCreate.
+        unregisterReceiver(phoneStateReceiver);
+    }
+
+    public Track getCurrentTrack() {
+        return currentTrack;
+    }
+
+    public ArrayList<Track> getPlaylist() {
+        return playlist;
+    }
+
+    /**
+     * Valid only after playPlaylist. index is null until then, and unboxing it throws.
+     */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+    }
+
+    public void playPlaylist(ArrayList<Track> playlist, Integer index) {
+        this.index = index;
+        this.playlist = playlist;
+        hasError = false;
+
+        currentTrack = playlist.get(this.index);
+        releasePlayer();
+        currentUrl = getStreamUrl(currentTrack);
+
+        startPlayback(currentUrl);
+    }
+
+    public void playTrack(Track track) {
+        hasError = false;
+        currentTrack = track;
+        releasePlayer();
+        currentUrl = getStreamUrl(currentTrack);
+
+        releasePlayer();
+        startPlayback(currentUrl);
+    }
+
+    /**
+     * The recent list is checked by currentTrack's id, and every call here passes currentTrack.
+     */
+    public void saveTrack(Track track) {
+        RecentDataSource recentSource = new RecentDataSource(this);
+        recentSource.open();
+        if (recentSource.findTrack(currentTrack.getId()) == null) {
+            recentSource.addTrack(track);
+        }
+        recentSource.close();
+    }
+
+    /**
+     * firstPlay is read before initPlayer creates the player. If focus is refused, player stays
+     * null, the setup throws and the error branch runs.
+     */
+    public void startPlayback(String url) {
+        saveTrack(currentTrack);
+
+        Boolean firstPlay = this.player == null;
+
+        initPlayer();
+
+        if (firstPlay) {
+            try {
+                // Anything that is not a valid URL is treated as a local path. A path that does
+                // not exist starts nothing and sets no error.
+                if (URLUtil.isValidUrl(url)) {
+                    ve bandwidthMeter = new ve();
+                    va.a dataSourceFactory =
+                            new vg(this,
+                                    wh.a(this,
+                                            "AndroidPlayerStream"),
+                                    bandwidthMeter);
+                    os extractorsFactory = new os();
+                    sg source =
+                            new sg(Uri.parse(url),
+                                    dataSourceFactory, extractorsFactory, null, null);
+                    player.a(source);
+                    player.a(true);
+                } else {
+                    if (new File(url).exists()) {
+                        player.a(buildMediaSource(Uri.parse(url)));
+                        player.a(true);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                showNotification();
+                player = null;
+                hasError = true;
+                stopSelf();
+            }
+        } else {
+            player.a(true);
+        }
+
+    }
+
+    public int getPosition() {
+        if (player != null) {
+            return (int) player.g();
+        } else {
+            return 0;
+        }
+    }
+
+    public int getDuration() {
+        if (player != null) {
+            return (int) player.h();
+        } else {
+            return 0;
+        }
+    }
+
+    public boolean isBuffering() {
+        return buffering;
+    }
+
+    public void seekTo(int pos) {
+        if (player != null) {
+            player.a(pos);
+        }
+    }
+
+    public boolean isPlaying() {
+        if (playing) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    public void togglePlayPause() {
+        if (player != null) {
+            if (playing) {
+                player.a(false);
+                playing = false;
+            } else {
+                player.a(true);
+                playing = true;
+            }
+            showNotification();
+        }
+    }
+
+    /**
+     * Wraps from the last track to 0, so with size 5 index 4 becomes 0. In shuffle the current
+     * index is redrawn only when there are more than 2 tracks, so with 2 the same track can
+     * repeat.
+     */
+    public void skipToNext2() {
+        releasePlayer();
+        if (!shuffle) {
+            Integer in = index;
+            index = index + 1;
+            hasError = false;
+            if (index >= playlist.size()) {
+                index = 0;
+            }
+        } else {
+            Random rand = new Random();
+            int ri = rand.nextInt(playlist.size());
+            while (ri == index && playlist.size() > 2) {
+                ri = rand.nextInt(playlist.size());
+            }
+            index = ri;
+        }
+
+        currentTrack = playlist.get(this.index);
+        releasePlayer();
+        currentUrl = getStreamUrl(currentTrack);
+
+        startPlayback(currentUrl);
+    }
+
+    /**
+     * Wraps backwards, so with size 5 index 0 becomes 4.
+     */
+    public void skipToPrevious2() {
+        releasePlayer();
+        hasError = false;
+        index = index - 1;
+        if (index < 0) {
+            index = playlist.size() - 1;
+        }
+
+        currentTrack = playlist.get(index);
+        releasePlayer();
+        currentUrl = getStreamUrl(currentTrack);
+
+        startPlayback(currentUrl);
+    }
+
+    /**
+     * Also calls stopSelf and showNotification, so callers must set currentTrack first. A bound
+     * service keeps running until it is unbound.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            player.c();
+            player.a(1L);
+            playing = false;
+            player.d();
+            player = null;
+        }
+        stopSelf();
+        showNotification();
+
+    }
+
+
+    public void setShuffle(boolean shuffle) {
+        this.shuffle = shuffle;
+    }
+
+    public void hideNotification() {
+        stopForeground(true);
+    }
+
+    public Integer getTrackIndex() {
+        return index;
+    }
+
+    public int getAudioFocus() {
+        return audioFocus;
+    }
+
+    public void initPlayer() {
+        audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
+
+        int request = audioManager.requestAudioFocus(this,
+                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+
+        if (request == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            audioFocus = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
+
+            if (player == null) {
+                ve bandwidthMeter =
+                        new ve();
+                ui.a videoTrackSelectionFactory =
+                        new ui.a(bandwidthMeter);
+                uk trackSelector =
+                        new uk(videoTrackSelectionFactory);
+                player = mz.a(this, trackSelector, new mv());
+
+                player.a(new my.a() {
+                    @Override
+                    public void onTimelineChanged(nq timeline, Object manifest) {
+                        playing = false;
+                        showNotification();
+                    }
+
+                    @Override
+                    public void onTracksChanged(sp trackGroups, uo trackSelections) {
+
+                    }
+
+                    @Override
+                    public void onLoadingChanged(boolean isLoading) {
+
+                    }
+
+                    @Override
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                        // State 4 ends a track. repeatMode 2 replays it, 1 advances to the next
+                        // track, and any other value stops.
+                        if (playbackState == 4) {
+                            playing = false;
+                            if (repeatMode == 2) {
+                                hasError = false;
+                                player.a(1L);
+                                player.a(true);
+                            } else if (repeatMode == 1) {
+                                skipToNext2();
+                            }
+                            showNotification();
+                        } else if (playbackState == 2) {
+                            playing = false;
+                            buffering = true;
+                            showNotification();
+                        } else if (playbackState == 3) {
+                            playing = true;
+                            buffering = false;
+                            hasError = false;
+                            showNotification();
+                        }
+                    }
+
+                    @Override
+                    public void d_() {
+
+                    }
+
+                    @Override
+                    public void onPlayerError(mx error) {
+                        error.printStackTrace();
+                        hasError = true;
+                        buffering = false;
+                        // The player reference is dropped, so the next playback builds a fresh
+                        // player.
+                        player = null;
+                        playing = false;
+                        showNotification();
+                        stopSelf();
+                    }
+
+                    @Override
+                    public void onPlaybackParametersChanged(nj playbackParameters) {
+
+                    }
+
+                    @Override
+                    public void a_(int i) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    private void initMediaSession() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            mediaSession = new MediaSession(getApplicationContext(), "Player Session");
+
+            mediaController = new MediaController(getApplicationContext(), mediaSession.getSessionToken());
+
+            mediaSession.setCallback(new MediaSession.Callback() {
+                @Override
+                public void onPlay() {
+                    super.onPlay();
+                }
+
+                @Override
+                public void onPause() {
+                    super.onPause();
+                }
+
+                @Override
+                public void onSkipToPrevious() {
+                    super.onSkipToPrevious();
+                }
+
+                @Override
+                public void onSkipToNext() {
+                    super.onSkipToNext();
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        if (Build.VERSION.SDK_INT >= 21 && mediaSession != null) {
+            mediaSession.release();
+        }
+        return super.onUnbind(intent);
+    }
+
+    private si buildMediaSource(Uri uri) {
+        vc rds = new vc(uri);
+        final vj ds = new vj();
+        try {
+            ds.a(rds);
+        } catch (vj.a e) {
+            e.printStackTrace();
+        }
+        va.a factory = new va.a() {
+            @Override
+            public va a() {
+                return ds;
+            }
+        };
+        sg source =
+                new sg(ds.a(), factory, new os(), null, null);
+        return source;
+    }
+
+    public String getStreamUrl(Track track) {
+        DownloadDataSource dbSource = new DownloadDataSource(this);
+        dbSource.open();
+        String streamUrl;
+        if (track.getId() != -111) {
+            streamUrl = dbSource.getPathById(track.getId());
+        } else {
+            streamUrl = dbSource.getPathByLink(track.getLink());
+        }
+        if (streamUrl == null) {
+            streamUrl = track.getLink();
+            if (!streamUrl.contains("archive.org") && !streamUrl.contains("mediafire.com") && !streamUrl.contains("google.com") && !streamUrl.contains("dropbox.com") && !streamUrl.contains("http://") && !streamUrl.contains("https://")) {
+                String ApiPlayer = AppPrefs.getApiPlayerSoundcloud(this);
+                streamUrl = "https://api.soundcloud.com/tracks/" + track.getLink() + "/stream?client_id=" + ApiPlayer;
+            }
+        }
+        dbSource.close();
+        return streamUrl;
+    }
+}
