@@ -151,11 +151,11 @@ public class AudioDownloadService extends IntentService {
             notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             notificationBuilder = new gf.b(this);
             broadcastIntent = new Intent(this, DownloadProgressActivity.class);
-            PendingIntent broadcastIntent = PendingIntent.getActivity(this, 0, this.broadcastIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, this.broadcastIntent, 0);
             notificationBuilder.a("Download " + track.getTitle())
                     .b(getResources().getString(R.string.download_in_progress))
                     .a(R.drawable.ic_launcher)
-                    .a(broadcastIntent);
+                    .a(pendingIntent);
             notificationBuilder.a(0, 0, true);
             notificationManager.notify(11556, notificationBuilder.b()); // show notification on top bar
             int count;

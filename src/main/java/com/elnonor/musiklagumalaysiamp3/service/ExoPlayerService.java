@@ -215,6 +215,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         // Positive values are focus gains and negative ones are losses.
         if (focusChange > 0) {
             boolean shouldResume = resumeOnFocus;
+            if (shouldResume) resume();
         } else {
             // remember whether playback was running when focus was lost
             try {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the media player library: its load control. The stand-in player takes one and asks nothing of it.
+ */
+public class mv {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the media player library: the playback parameters that listeners are told of.
+ */
+public class nj {
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Stand-in for the media player library's player. No device or renderer is here, so it makes no
+ * sound. It reads the whole media when prepared, takes the duration from the bytes read at a
+ * nominal bit rate, and moves the position with the clock while playing. Listeners hear of
+ * changes on the main looper. States: 1 idle, 2 buffering, 3 ready, 4 ended.
+ */
+public class np {
+    /** Bytes of media that make one second: 128 kbit/s. */
+    public static final int NOMINAL_BYTES_PER_SECOND = 16000;
+
+    private final List<my.a> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean playWhenReady;
+    private int state = 1;
+    private long duration;
+    /** The position at the time since, in ms. */
+    private long position;
+    private long since;
+    private final Runnable ended = () -> {
+        position = duration;
+        report(4);
+    };
+
+    public void a(my.a listener) {
+        listeners.add(listener);
+    }
+
+    /** Prepares: buffers the whole source, then is ready, or reports an error. */
+    public void a(si source) {
+        report(2);
+        try {
+            duration = source.load() * 1000 / NOMINAL_BYTES_PER_SECOND;
+        } catch (IOException e) {
+            state = 1;
+            post(listener -> listener.onPlayerError(new mx(e)));
+            return;
+        }
+        position = 0;
+        since = SystemClock.elapsedRealtime();
+        post(listener -> listener.onTimelineChanged(new nq(), null));
+        report(3);
+        schedule();
+    }
+
+    /** Sets play-when-ready. Turning it on while ready reports the ready state again. */
+    public void a(boolean playWhenReady) {
+        position = g();
+        since = SystemClock.elapsedRealtime();
+        this.playWhenReady = playWhenReady;
+        if (playWhenReady && state == 3) {
+            report(3);
+        }
+        schedule();
+    }
+
+    public boolean a() {
+        return playWhenReady;
+    }
+
+    /** Seeks to ms. */
+    public void a(long ms) {
+        position = Math.max(0, Math.min(ms, duration));
+        since = SystemClock.elapsedRealtime();
+        if (state == 4) {
+            state = 3;
+        }
+        schedule();
+    }
+
+    /** Stops. */
+    public void c() {
+        position = g();
+        state = 1;
+        handler.removeCallbacks(ended);
+    }
+
+    /** Releases: stops, and tells the listeners nothing more. */
+    public void d() {
+        c();
+        listeners.clear();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** The position in ms. */
+    public long g() {
+        if (!playWhenReady || state != 3) {
+            return position;
+        }
+        return Math.min(duration, position + SystemClock.elapsedRealtime() - since);
+    }
+
+    /** The duration in ms. */
+    public long h() {
+        return duration;
+    }
+
+    private void schedule() {
+        handler.removeCallbacks(ended);
+        if (playWhenReady && state == 3) {
+            handler.postDelayed(ended, duration - position);
+        }
+    }
+
+    private void report(int state) {
+        this.state = state;
+        boolean ready = playWhenReady;
+        post(listener -> listener.onPlayerStateChanged(ready, state));
+    }
+
+    private void post(Consumer<my.a> event) {
+        handler.post(() -> {
+            for (my.a listener : new ArrayList<>(listeners)) {
+                event.accept(listener);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the media player library: the extractors factory that a media source is made with.
+ */
+public class os {
+}

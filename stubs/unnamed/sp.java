@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the media player library: the track groups that listeners are told of.
+ */
+public class sp {
+}

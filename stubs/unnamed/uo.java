@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the media player library: the track selections that listeners are told of.
+ */
+public class uo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the media player library: the bandwidth meter that data sources and track selection are made with.
+ */
+public class ve {
+}
