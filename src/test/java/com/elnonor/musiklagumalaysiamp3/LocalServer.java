@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 public class LocalServer {
     private final HttpServer server;
     private final CountDownLatch released = new CountDownLatch(1);
+    /** Whether answers leave out their length, as a chunked stream does. */
+    public boolean lengthless;
 
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -25,7 +27,7 @@ public class LocalServer {
 
     public String serve(String path, byte[] body, boolean held) {
         server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(200, lengthless ? 0 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 int sent = 0;
                 if (held) {

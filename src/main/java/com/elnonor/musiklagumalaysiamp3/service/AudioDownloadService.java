@@ -13,6 +13,7 @@ import com.elnonor.musiklagumalaysiamp3.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -29,7 +30,8 @@ import unnamed.gf;
 /**
  * Runs start intents on the main thread and downloads one at a time on the worker thread, and both
  * touch the two lists. pendingTracks is the queue reported to listeners. cancelledTracks is
- * checked by link, ignoring case, once per chunk to stop a download.
+ * checked by link, ignoring case, before a download and once per chunk to stop it. A track that
+ * is asked for again leaves it.
  */
 public class AudioDownloadService extends IntentService {
 
@@ -82,6 +84,11 @@ public class AudioDownloadService extends IntentService {
             if (findIndex(pendingTracks, currentTrack.getLink()) < 0) {
                 pendingTracks.add(currentTrack);
             }
+            // a track asked for again is no longer cancelled
+            int cancelled = findIndex(cancelledTracks, currentTrack.getLink());
+            if (cancelled >= 0) {
+                cancelledTracks.remove(cancelled);
+            }
             Log.i("ADDED", "" + currentTrack.getTitle());
         }
 
@@ -124,7 +131,7 @@ public class AudioDownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent.hasExtra(Extras.TRACK)) {
             currentTrack = (Track) intent.getSerializableExtra(Extras.TRACK);
-            if (findIndex(cancelledTracks, currentTrack.getPath()) < 0) {
+            if (findIndex(cancelledTracks, currentTrack.getLink()) < 0) {
                 DownloadDataSource dbSource = new DownloadDataSource(this);
                 dbSource.open();
                 // Checked by id against the database so a stored track is not fetched again.
@@ -143,8 +150,9 @@ public class AudioDownloadService extends IntentService {
     }
 
     /**
-     * Does nothing when downloading is not allowed or the folder cannot be prepared. Each outcome
-     * is broadcast with ERROR_DOWNLOAD: 3 when cancelled, 0 when complete, 2 on failure.
+     * Does nothing when downloading is not allowed. A folder that cannot be prepared is a
+     * failure. Each outcome is broadcast with ERROR_DOWNLOAD: 3 when cancelled, 0 when complete, 2
+     * on failure.
      */
     private void downloadTrack(Track track) {
         if (DownloadHelper.canDownload(this)) {
@@ -169,7 +177,7 @@ public class AudioDownloadService extends IntentService {
                 conn.connect();
 
                 // getContentLength returns -1 when the server sends no length, and the percent
-                // below is divided by this value.
+                // below then stays 0.
                 int lenghtOfFile = conn.getContentLength();
 
                 if (DownloadHelper.prepareFolder(getResources().getString(R.string.download_folder))) { // check the download folder
@@ -219,7 +227,7 @@ public class AudioDownloadService extends IntentService {
 
                         // total is a long, so total * 100 cannot overflow for large files. For
                         // example, 512000 of 1024000 bytes gives 50.
-                        percent = (int) ((total * 100) / lenghtOfFile);
+                        percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                         outputStream.write(data, 0, count);
                         notificationBuilder.b(percent + " %");
                         notificationBuilder.a(100, percent, false);
@@ -252,6 +260,8 @@ public class AudioDownloadService extends IntentService {
                     track.setPath(downloadPath);
                     sendBroadcast(broadcastIntent);
                     broadcastQueue();
+                } else {
+                    throw new IOException("cannot prepare the download folder");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -30,6 +30,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 import unnamed.AlbumArtHelper;
@@ -259,7 +260,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel =
                     new NotificationChannel("channel_01", "default",
-                            NotificationManager.IMPORTANCE_NONE);
+                            NotificationManager.IMPORTANCE_LOW);
             mChannel.setLightColor(Color.TRANSPARENT);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             notificationManager.createNotificationChannel(mChannel);
@@ -294,7 +295,8 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The session is made on the first start command. The controller used below depends on it.
+        // The session is made on a start command when there is none, as unbinding releases it. The
+        // controller used below depends on it.
         if (Build.VERSION.SDK_INT >= 21 && mediaSession == null) {
             initMediaSession();
         }
@@ -347,6 +349,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         if (player != null) {
             player.d();
         }
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
         // Pairs with the registration in onCreate.
         unregisterReceiver(phoneStateReceiver);
     }
@@ -360,7 +365,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     }
 
     /**
-     * Valid only after playPlaylist. index is null until then, and unboxing it throws.
+     * Valid only after playPlaylist or playTrack. index is null until then, and unboxing it throws.
      */
     public int getIndex() {
         return index;
@@ -385,6 +390,11 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void playTrack(Track track) {
         hasError = false;
         currentTrack = track;
+        // without a playlist the track is a playlist of its own, so next and previous can step
+        if (index == null) {
+            playlist = new ArrayList<>(Collections.singletonList(track));
+            index = 0;
+        }
         releasePlayer();
         currentUrl = getStreamUrl(currentTrack);
 
@@ -441,6 +451,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             } catch (Exception e) {
                 e.printStackTrace();
                 showNotification();
+                if (player != null) {
+                    player.d();
+                }
                 player = null;
                 hasError = true;
                 stopSelf();
@@ -548,8 +561,8 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     }
 
     /**
-     * Also calls stopSelf and showNotification, so callers must set currentTrack first. A bound
-     * service keeps running until it is unbound.
+     * Also calls showNotification, so callers must set currentTrack first. The service keeps
+     * running, as each caller starts the next track.
      */
     public void releasePlayer() {
         if (player != null) {
@@ -559,7 +572,6 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             player.d();
             player = null;
         }
-        stopSelf();
         showNotification();
 
     }
@@ -588,7 +600,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         if (request == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            audioFocus = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
+            audioFocus = AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 
             if (player == null) {
                 ve bandwidthMeter =
@@ -652,8 +664,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                         error.printStackTrace();
                         hasError = true;
                         buffering = false;
-                        // The player reference is dropped, so the next playback builds a fresh
+                        // The player is released and dropped, so the next playback builds a fresh
                         // player.
+                        player.d();
                         player = null;
                         playing = false;
                         showNotification();
@@ -708,6 +721,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public boolean onUnbind(Intent intent) {
         if (Build.VERSION.SDK_INT >= 21 && mediaSession != null) {
             mediaSession.release();
+            mediaSession = null;
         }
         return super.onUnbind(intent);
     }

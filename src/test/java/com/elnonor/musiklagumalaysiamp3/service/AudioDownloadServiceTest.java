@@ -108,6 +108,13 @@ public class AudioDownloadServiceTest {
         assertEquals(missing, await(outcome(2)).getStringExtra("DOWNLOAD_PATH"));
         assertEquals(1, broadcasts(outcome(0)).size());
         assertEquals(1, folder.listFiles().length);
+
+        server.lengthless = true;
+        Track unsized = new Track(10, "Tanpa", server.serve("/tanpa.mp3", body, false));
+        start(download(unsized));
+        await(intent -> intent.getIntExtra("COMPLETE_ID", 0) == 10);
+        assertTrue(broadcasts(intent -> unsized.getLink().equals(intent.getStringExtra("DOWNLOAD_PATH"))
+                && intent.getIntExtra("PERCENT_KEY", 0) < 0).isEmpty());
     }
 
     @Test
@@ -131,5 +138,9 @@ public class AudioDownloadServiceTest {
         server.release();
         assertEquals(track.getLink(), await(outcome(3)).getStringExtra("DOWNLOAD_PATH"));
         assertEquals(0, folder.listFiles().length);
+
+        start(download(track));
+        assertEquals(9, await(outcome(0)).getIntExtra("COMPLETE_ID", 0));
+        assertEquals(1, folder.listFiles().length);
     }
 }

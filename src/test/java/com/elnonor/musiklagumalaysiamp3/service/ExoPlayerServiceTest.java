@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -89,6 +90,9 @@ public class ExoPlayerServiceTest {
             TextView name = views.apply(app, new FrameLayout(app)).findViewById(R.id.status_bar_track_name);
             assertEquals("A", name.getText().toString());
         }
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE,
+                manager.getNotificationChannel(notification.getChannelId()).getImportance());
 
         service.playTrack(new Track(9, "Hilang", server.url("/missing.mp3")));
         idle(0);
@@ -164,6 +168,17 @@ public class ExoPlayerServiceTest {
     }
 
     @Test
+    public void aSingleTrackStepsAndMovesOnWithoutAPlaylist() {
+        service.playTrack(new Track(1, "A", server.serve("/A", new byte[32000], false)));
+        service.setRepeatMode(1);
+        idle(2000);
+        command("prev");
+        command("next");
+        assertEquals("A", service.getCurrentTrack().getTitle());
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
     public void trackEndReplaysMovesOnOrStopsByRepeatMode() {
         playAbc();
         service.setRepeatMode(2);
@@ -189,6 +204,7 @@ public class ExoPlayerServiceTest {
         command("prev");
         assertEquals(0, service.getIndex());
         assertTrue(service.isPlaying());
+        assertFalse(shadowOf(service).isStoppedBySelf());
         command("play");
         assertFalse(service.isPlaying());
         command("stopforeground");
