@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.elnonor.musiklagumalaysiamp3.DownloadProgressActivity;
@@ -25,7 +26,6 @@ import unnamed.DownloadDataSource;
 import unnamed.DownloadHelper;
 import unnamed.Extras;
 import unnamed.Track;
-import unnamed.gf;
 
 /**
  * Runs start intents on the main thread and downloads one at a time on the worker thread, and both
@@ -38,7 +38,7 @@ public class AudioDownloadService extends IntentService {
     Track currentTrack;
     int percent = 0;
     NotificationManager notificationManager;
-    gf.b notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     Intent broadcastIntent;
     String downloadPath;
     InputStream inputStream;
@@ -157,15 +157,15 @@ public class AudioDownloadService extends IntentService {
     private void downloadTrack(Track track) {
         if (DownloadHelper.canDownload(this)) {
             notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-            notificationBuilder = new gf.b(this);
+            notificationBuilder = new NotificationCompat.Builder(this);
             broadcastIntent = new Intent(this, DownloadProgressActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, this.broadcastIntent, 0);
-            notificationBuilder.a("Download " + track.getTitle())
-                    .b(getResources().getString(R.string.download_in_progress))
-                    .a(R.drawable.ic_launcher)
-                    .a(pendingIntent);
-            notificationBuilder.a(0, 0, true);
-            notificationManager.notify(11556, notificationBuilder.b()); // show notification on top bar
+            notificationBuilder.setContentTitle("Download " + track.getTitle())
+                    .setContentText(getResources().getString(R.string.download_in_progress))
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setContentIntent(pendingIntent);
+            notificationBuilder.setProgress(0, 0, true);
+            notificationManager.notify(11556, notificationBuilder.build()); // show notification on top bar
             int count;
             long total = 0;
             // Reset before each download so the failure handler never deletes the previous
@@ -198,7 +198,7 @@ public class AudioDownloadService extends IntentService {
                         // cancel takes effect at the next read and leaves at most one chunk
                         // unwritten.
                         if (findIndex(cancelledTracks, track.getLink()) >= 0) {
-                            notificationBuilder.b(getResources().getString(R.string.download_cancel));
+                            notificationBuilder.setContentText(getResources().getString(R.string.download_cancel));
                             notificationManager.cancel(11556);
 
                             outputStream.flush();
@@ -229,15 +229,15 @@ public class AudioDownloadService extends IntentService {
                         // example, 512000 of 1024000 bytes gives 50.
                         percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                         outputStream.write(data, 0, count);
-                        notificationBuilder.b(percent + " %");
-                        notificationBuilder.a(100, percent, false);
-                        notificationManager.notify(11556, notificationBuilder.b());
+                        notificationBuilder.setContentText(percent + " %");
+                        notificationBuilder.setProgress(100, percent, false);
+                        notificationManager.notify(11556, notificationBuilder.build());
                         broadcastIntent = new Intent("com.elnonor.musiklagumalaysiamp3.service.AudioDownloadService");
                         broadcastIntent.putExtra("DOWNLOAD_PATH", track.getLink());
                         broadcastIntent.putExtra("PERCENT_KEY", percent);
                         sendBroadcast(broadcastIntent);
                     }
-                    notificationBuilder.b(getResources().getString(R.string.download_ok));
+                    notificationBuilder.setContentText(getResources().getString(R.string.download_ok));
                     notificationManager.cancel(11556);
 
                     outputStream.flush();
