@@ -24,6 +24,26 @@ import android.widget.RemoteViews;
 
 import com.elnonor.musiklagumalaysiamp3.PlayerActivity;
 import com.elnonor.musiklagumalaysiamp3.R;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -38,26 +58,6 @@ import unnamed.AppPrefs;
 import unnamed.DownloadDataSource;
 import unnamed.RecentDataSource;
 import unnamed.Track;
-import unnamed.mv;
-import unnamed.mx;
-import unnamed.my;
-import unnamed.mz;
-import unnamed.nj;
-import unnamed.np;
-import unnamed.nq;
-import unnamed.os;
-import unnamed.sg;
-import unnamed.si;
-import unnamed.sp;
-import unnamed.ui;
-import unnamed.uk;
-import unnamed.uo;
-import unnamed.va;
-import unnamed.vc;
-import unnamed.ve;
-import unnamed.vg;
-import unnamed.vj;
-import unnamed.wh;
 
 /**
  * Playback service that is both bound and started. Notification buttons come back as start intents
@@ -72,7 +72,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     private AudioManager audioManager;
     private int audioFocus;
     private final IBinder binder = new LocalBinder();
-    private np player;
+    private SimpleExoPlayer player;
     private MediaSession mediaSession;
     private MediaController mediaController;
     boolean active = true;
@@ -95,7 +95,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         if (player != null) {
             try {
                 if (playing) {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                     playing = false;
                     hideNotification();
                 }
@@ -111,7 +111,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void resume() {
         if (player != null) {
             try {
-                player.a(true);
+                player.setPlayWhenReady(true);
                 showNotification();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -220,7 +220,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         } else {
             // remember whether playback was running when focus was lost
             try {
-                resumeOnFocus = player != null && player.a();
+                resumeOnFocus = player != null && player.getPlayWhenReady();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -314,10 +314,10 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                 skipToNext2();
             } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.stopforeground")) {
                 if (player != null) {
-                    player.c();
-                    player.a(1L);
+                    player.stop();
+                    player.seekTo(1L);
                     playing = false;
-                    player.d();
+                    player.release();
                 }
                 stopForeground(true);
                 stopSelf();
@@ -347,7 +347,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             audioManager.abandonAudioFocus(this);
         }
         if (player != null) {
-            player.d();
+            player.release();
         }
         if (mediaSession != null) {
             mediaSession.release();
@@ -430,43 +430,43 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                 // Anything that is not a valid URL is treated as a local path. A path that does
                 // not exist starts nothing and sets no error.
                 if (URLUtil.isValidUrl(url)) {
-                    ve bandwidthMeter = new ve();
-                    va.a dataSourceFactory =
-                            new vg(this,
-                                    wh.a(this,
+                    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                    DataSource.Factory dataSourceFactory =
+                            new DefaultDataSourceFactory(this,
+                                    Util.getUserAgent(this,
                                             "AndroidPlayerStream"),
                                     bandwidthMeter);
-                    os extractorsFactory = new os();
-                    sg source =
-                            new sg(Uri.parse(url),
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    ExtractorMediaSource source =
+                            new ExtractorMediaSource(Uri.parse(url),
                                     dataSourceFactory, extractorsFactory, null, null);
-                    player.a(source);
-                    player.a(true);
+                    player.prepare(source);
+                    player.setPlayWhenReady(true);
                 } else {
                     if (new File(url).exists()) {
-                        player.a(buildMediaSource(Uri.parse(url)));
-                        player.a(true);
+                        player.prepare(buildMediaSource(Uri.parse(url)));
+                        player.setPlayWhenReady(true);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 showNotification();
                 if (player != null) {
-                    player.d();
+                    player.release();
                 }
                 player = null;
                 hasError = true;
                 stopSelf();
             }
         } else {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
 
     }
 
     public int getPosition() {
         if (player != null) {
-            return (int) player.g();
+            return (int) player.getCurrentPosition();
         } else {
             return 0;
         }
@@ -474,7 +474,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
 
     public int getDuration() {
         if (player != null) {
-            return (int) player.h();
+            return (int) player.getDuration();
         } else {
             return 0;
         }
@@ -486,7 +486,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
 
     public void seekTo(int pos) {
         if (player != null) {
-            player.a(pos);
+            player.seekTo(pos);
         }
     }
 
@@ -502,10 +502,10 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void togglePlayPause() {
         if (player != null) {
             if (playing) {
-                player.a(false);
+                player.setPlayWhenReady(false);
                 playing = false;
             } else {
-                player.a(true);
+                player.setPlayWhenReady(true);
                 playing = true;
             }
             showNotification();
@@ -566,10 +566,10 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
      */
     public void releasePlayer() {
         if (player != null) {
-            player.c();
-            player.a(1L);
+            player.stop();
+            player.seekTo(1L);
             playing = false;
-            player.d();
+            player.release();
             player = null;
         }
         showNotification();
@@ -603,23 +603,23 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             audioFocus = AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 
             if (player == null) {
-                ve bandwidthMeter =
-                        new ve();
-                ui.a videoTrackSelectionFactory =
-                        new ui.a(bandwidthMeter);
-                uk trackSelector =
-                        new uk(videoTrackSelectionFactory);
-                player = mz.a(this, trackSelector, new mv());
+                DefaultBandwidthMeter bandwidthMeter =
+                        new DefaultBandwidthMeter();
+                AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                        new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                DefaultTrackSelector trackSelector =
+                        new DefaultTrackSelector(videoTrackSelectionFactory);
+                player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, new DefaultLoadControl());
 
-                player.a(new my.a() {
+                player.addListener(new ExoPlayer.EventListener() {
                     @Override
-                    public void onTimelineChanged(nq timeline, Object manifest) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest) {
                         playing = false;
                         showNotification();
                     }
 
                     @Override
-                    public void onTracksChanged(sp trackGroups, uo trackSelections) {
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                     }
 
@@ -636,8 +636,8 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                             playing = false;
                             if (repeatMode == 2) {
                                 hasError = false;
-                                player.a(1L);
-                                player.a(true);
+                                player.seekTo(1L);
+                                player.setPlayWhenReady(true);
                             } else if (repeatMode == 1) {
                                 skipToNext2();
                             }
@@ -655,18 +655,18 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                     }
 
                     @Override
-                    public void d_() {
+                    public void onPositionDiscontinuity() {
 
                     }
 
                     @Override
-                    public void onPlayerError(mx error) {
+                    public void onPlayerError(ExoPlaybackException error) {
                         error.printStackTrace();
                         hasError = true;
                         buffering = false;
                         // The player is released and dropped, so the next playback builds a fresh
                         // player.
-                        player.d();
+                        player.release();
                         player = null;
                         playing = false;
                         showNotification();
@@ -674,12 +674,12 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                     }
 
                     @Override
-                    public void onPlaybackParametersChanged(nj playbackParameters) {
+                    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                     }
 
                     @Override
-                    public void a_(int i) {
+                    public void onRepeatModeChanged(int repeatMode) {
 
                     }
                 });
@@ -726,22 +726,22 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         return super.onUnbind(intent);
     }
 
-    private si buildMediaSource(Uri uri) {
-        vc rds = new vc(uri);
-        final vj ds = new vj();
+    private MediaSource buildMediaSource(Uri uri) {
+        DataSpec rds = new DataSpec(uri);
+        final FileDataSource ds = new FileDataSource();
         try {
-            ds.a(rds);
-        } catch (vj.a e) {
+            ds.open(rds);
+        } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        va.a factory = new va.a() {
+        DataSource.Factory factory = new DataSource.Factory() {
             @Override
-            public va a() {
+            public DataSource createDataSource() {
                 return ds;
             }
         };
-        sg source =
-                new sg(ds.a(), factory, new os(), null, null);
+        ExtractorMediaSource source =
+                new ExtractorMediaSource(ds.getUri(), factory, new DefaultExtractorsFactory(), null, null);
         return source;
     }
 

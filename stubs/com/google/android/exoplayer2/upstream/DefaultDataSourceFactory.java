@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
@@ -10,30 +10,31 @@ import java.net.URLConnection;
  * Stand-in for the media player library's default data source factory. Its sources fetch http
  * and https links with the given user agent, and read anything else as a local file.
  */
-public class vg implements va.a {
+public class DefaultDataSourceFactory implements DataSource.Factory {
     private final String userAgent;
 
-    public vg(Context context, String userAgent, ve bandwidthMeter) {
+    public DefaultDataSourceFactory(Context context, String userAgent,
+                                    DefaultBandwidthMeter bandwidthMeter) {
         this.userAgent = userAgent;
     }
 
     @Override
-    public va a() {
-        return new vj() {
+    public DataSource createDataSource() {
+        return new FileDataSource() {
             @Override
-            public void a(vc spec) throws vj.a {
-                String scheme = spec.a.getScheme();
+            public void open(DataSpec spec) throws FileDataSourceException {
+                String scheme = spec.uri.getScheme();
                 if (!"http".equals(scheme) && !"https".equals(scheme)) {
-                    super.a(spec);
+                    super.open(spec);
                     return;
                 }
                 try {
-                    URLConnection connection = new URL(spec.a.toString()).openConnection();
+                    URLConnection connection = new URL(spec.uri.toString()).openConnection();
                     connection.setRequestProperty("User-Agent", userAgent);
                     input = connection.getInputStream();
-                    uri = spec.a;
+                    uri = spec.uri;
                 } catch (IOException e) {
-                    throw new vj.a(e);
+                    throw new FileDataSourceException(e);
                 }
             }
         };

@@ -1,7 +1,7 @@
-package unnamed;
+package com.google.android.exoplayer2;
 
 /**
  * Stand-in for the media player library: the playback parameters that listeners are told of.
  */
-public class nj {
+public class PlaybackParameters {
 }

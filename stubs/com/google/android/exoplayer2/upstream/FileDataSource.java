@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
@@ -9,18 +9,18 @@ import java.io.InputStream;
 /**
  * Stand-in for the media player library's file data source. It reads the file at the Uri's path.
  */
-public class vj implements va {
+public class FileDataSource implements DataSource {
     protected Uri uri;
     protected InputStream input;
 
     @Override
-    public void a(vc spec) throws a {
+    public void open(DataSpec spec) throws FileDataSourceException {
         try {
             close();
-            input = new FileInputStream(spec.a.getPath());
-            uri = spec.a;
+            input = new FileInputStream(spec.uri.getPath());
+            uri = spec.uri;
         } catch (IOException e) {
-            throw new a(e);
+            throw new FileDataSourceException(e);
         }
     }
 
@@ -30,7 +30,7 @@ public class vj implements va {
     }
 
     @Override
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
@@ -43,8 +43,8 @@ public class vj implements va {
     }
 
     /** The file could not be opened. */
-    public static class a extends IOException {
-        public a(IOException cause) {
+    public static class FileDataSourceException extends IOException {
+        public FileDataSourceException(IOException cause) {
             super(cause);
         }
     }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.os.Build;
@@ -7,9 +7,9 @@ import android.os.Build;
  * Stand-in for the media player library's utilities: the user agent that streams are fetched
  * with.
  */
-public class wh {
+public class Util {
 
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
     }
 }

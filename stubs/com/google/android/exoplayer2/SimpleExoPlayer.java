@@ -1,8 +1,10 @@
-package unnamed;
+package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,11 +17,11 @@ import java.util.function.Consumer;
  * nominal bit rate, and moves the position with the clock while playing. Listeners hear of
  * changes on the main looper. States: 1 idle, 2 buffering, 3 ready, 4 ended.
  */
-public class np {
+public class SimpleExoPlayer {
     /** Bytes of media that make one second: 128 kbit/s. */
     public static final int NOMINAL_BYTES_PER_SECOND = 16000;
 
-    private final List<my.a> listeners = new ArrayList<>();
+    private final List<ExoPlayer.EventListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean playWhenReady;
     private int state = 1;
@@ -32,30 +34,30 @@ public class np {
         report(4);
     };
 
-    public void a(my.a listener) {
+    public void addListener(ExoPlayer.EventListener listener) {
         listeners.add(listener);
     }
 
     /** Prepares: buffers the whole source, then is ready, or reports an error. */
-    public void a(si source) {
+    public void prepare(MediaSource source) {
         report(2);
         try {
             duration = source.load() * 1000 / NOMINAL_BYTES_PER_SECOND;
         } catch (IOException e) {
             state = 1;
-            post(listener -> listener.onPlayerError(new mx(e)));
+            post(listener -> listener.onPlayerError(new ExoPlaybackException(e)));
             return;
         }
         position = 0;
         since = SystemClock.elapsedRealtime();
-        post(listener -> listener.onTimelineChanged(new nq(), null));
+        post(listener -> listener.onTimelineChanged(new Timeline(), null));
         report(3);
         schedule();
     }
 
     /** Sets play-when-ready. Turning it on while ready reports the ready state again. */
-    public void a(boolean playWhenReady) {
-        position = g();
+    public void setPlayWhenReady(boolean playWhenReady) {
+        position = getCurrentPosition();
         since = SystemClock.elapsedRealtime();
         this.playWhenReady = playWhenReady;
         if (playWhenReady && state == 3) {
@@ -64,12 +66,12 @@ public class np {
         schedule();
     }
 
-    public boolean a() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
     /** Seeks to ms. */
-    public void a(long ms) {
+    public void seekTo(long ms) {
         position = Math.max(0, Math.min(ms, duration));
         since = SystemClock.elapsedRealtime();
         if (state == 4) {
@@ -79,21 +81,21 @@ public class np {
     }
 
     /** Stops. */
-    public void c() {
-        position = g();
+    public void stop() {
+        position = getCurrentPosition();
         state = 1;
         handler.removeCallbacks(ended);
     }
 
     /** Releases: stops, and tells the listeners nothing more. */
-    public void d() {
-        c();
+    public void release() {
+        stop();
         listeners.clear();
         handler.removeCallbacksAndMessages(null);
     }
 
     /** The position in ms. */
-    public long g() {
+    public long getCurrentPosition() {
         if (!playWhenReady || state != 3) {
             return position;
         }
@@ -101,7 +103,7 @@ public class np {
     }
 
     /** The duration in ms. */
-    public long h() {
+    public long getDuration() {
         return duration;
     }
 
@@ -118,9 +120,9 @@ public class np {
         post(listener -> listener.onPlayerStateChanged(ready, state));
     }
 
-    private void post(Consumer<my.a> event) {
+    private void post(Consumer<ExoPlayer.EventListener> event) {
         handler.post(() -> {
-            for (my.a listener : new ArrayList<>(listeners)) {
+            for (ExoPlayer.EventListener listener : new ArrayList<>(listeners)) {
                 event.accept(listener);
             }
         });

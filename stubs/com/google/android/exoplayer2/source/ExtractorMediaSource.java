@@ -1,7 +1,11 @@
-package unnamed;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 import android.os.Handler;
+
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
 
@@ -9,20 +13,21 @@ import java.io.IOException;
  * Stand-in for the media player library's media source over one Uri, read through a data
  * source from the given factory.
  */
-public class sg implements si {
+public class ExtractorMediaSource implements MediaSource {
     private final Uri uri;
-    private final va.a dataSourceFactory;
+    private final DataSource.Factory dataSourceFactory;
 
-    public sg(Uri uri, va.a dataSourceFactory, os extractorsFactory, Handler eventHandler,
-              Object eventListener) {
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory,
+                                DefaultExtractorsFactory extractorsFactory, Handler eventHandler,
+                                Object eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
     }
 
     @Override
     public long load() throws IOException {
-        va source = dataSourceFactory.a();
-        source.a(new vc(uri));
+        DataSource source = dataSourceFactory.createDataSource();
+        source.open(new DataSpec(uri));
         try {
             long total = 0;
             byte[] buffer = new byte[8192];

@@ -1,7 +1,7 @@
-package unnamed;
+package com.google.android.exoplayer2.source;
 
 /**
  * Stand-in for the media player library: the track groups that listeners are told of.
  */
-public class sp {
+public class TrackGroupArray {
 }
