@@ -7,6 +7,10 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
  * Stand-in for the media player library's player interface, which holds the listener type.
  */
 public interface ExoPlayer {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
 
     /** Hears of the player's changes, on the main looper. */
     interface EventListener {
@@ -16,7 +20,6 @@ public interface ExoPlayer {
 
         void onLoadingChanged(boolean isLoading);
 
-        /** States: 1 idle, 2 buffering, 3 ready, 4 ended. */
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         void onPositionDiscontinuity();

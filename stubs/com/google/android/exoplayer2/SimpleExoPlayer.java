@@ -15,7 +15,7 @@ import java.util.function.Consumer;
  * Stand-in for the media player library's player. No device or renderer is here, so it makes no
  * sound. It reads the whole media when prepared, takes the duration from the bytes read at a
  * nominal bit rate, and moves the position with the clock while playing. Listeners hear of
- * changes on the main looper. States: 1 idle, 2 buffering, 3 ready, 4 ended.
+ * changes on the main looper.
  */
 public class SimpleExoPlayer {
     /** Bytes of media that make one second: 128 kbit/s. */
@@ -24,14 +24,14 @@ public class SimpleExoPlayer {
     private final List<ExoPlayer.EventListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean playWhenReady;
-    private int state = 1;
+    private int state = ExoPlayer.STATE_IDLE;
     private long duration;
     /** The position at the time since, in ms. */
     private long position;
     private long since;
     private final Runnable ended = () -> {
         position = duration;
-        report(4);
+        report(ExoPlayer.STATE_ENDED);
     };
 
     public void addListener(ExoPlayer.EventListener listener) {
@@ -40,18 +40,18 @@ public class SimpleExoPlayer {
 
     /** Prepares: buffers the whole source, then is ready, or reports an error. */
     public void prepare(MediaSource source) {
-        report(2);
+        report(ExoPlayer.STATE_BUFFERING);
         try {
             duration = source.load() * 1000 / NOMINAL_BYTES_PER_SECOND;
         } catch (IOException e) {
-            state = 1;
+            state = ExoPlayer.STATE_IDLE;
             post(listener -> listener.onPlayerError(new ExoPlaybackException(e)));
             return;
         }
         position = 0;
         since = SystemClock.elapsedRealtime();
         post(listener -> listener.onTimelineChanged(new Timeline(), null));
-        report(3);
+        report(ExoPlayer.STATE_READY);
         schedule();
     }
 
@@ -60,8 +60,8 @@ public class SimpleExoPlayer {
         position = getCurrentPosition();
         since = SystemClock.elapsedRealtime();
         this.playWhenReady = playWhenReady;
-        if (playWhenReady && state == 3) {
-            report(3);
+        if (playWhenReady && state == ExoPlayer.STATE_READY) {
+            report(ExoPlayer.STATE_READY);
         }
         schedule();
     }
@@ -74,8 +74,8 @@ public class SimpleExoPlayer {
     public void seekTo(long ms) {
         position = Math.max(0, Math.min(ms, duration));
         since = SystemClock.elapsedRealtime();
-        if (state == 4) {
-            state = 3;
+        if (state == ExoPlayer.STATE_ENDED) {
+            state = ExoPlayer.STATE_READY;
         }
         schedule();
     }
@@ -83,7 +83,7 @@ public class SimpleExoPlayer {
     /** Stops. */
     public void stop() {
         position = getCurrentPosition();
-        state = 1;
+        state = ExoPlayer.STATE_IDLE;
         handler.removeCallbacks(ended);
     }
 
@@ -96,7 +96,7 @@ public class SimpleExoPlayer {
 
     /** The position in ms. */
     public long getCurrentPosition() {
-        if (!playWhenReady || state != 3) {
+        if (!playWhenReady || state != ExoPlayer.STATE_READY) {
             return position;
         }
         return Math.min(duration, position + SystemClock.elapsedRealtime() - since);
@@ -109,7 +109,7 @@ public class SimpleExoPlayer {
 
     private void schedule() {
         handler.removeCallbacks(ended);
-        if (playWhenReady && state == 3) {
+        if (playWhenReady && state == ExoPlayer.STATE_READY) {
             handler.postDelayed(ended, duration - position);
         }
     }

@@ -297,7 +297,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The session is made on a start command when there is none, as unbinding releases it. The
         // controller used below depends on it.
-        if (Build.VERSION.SDK_INT >= 21 && mediaSession == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mediaSession == null) {
             initMediaSession();
         }
 
@@ -324,7 +324,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             }
             // After the local handling, the same command is also sent to the media session, whose
             // callbacks only call super.
-            if (Build.VERSION.SDK_INT >= 21 && !intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.startforeground")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.startforeground")) {
                 if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.prev")) {
                     mediaController.getTransportControls().skipToPrevious();
                 } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.play")) {
@@ -630,9 +630,9 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
 
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                        // State 4 ends a track. repeatMode 2 replays it, 1 advances to the next
-                        // track, and any other value stops.
-                        if (playbackState == 4) {
+                        // At a track's end repeatMode 2 replays it, 1 advances to the next track,
+                        // and any other value stops.
+                        if (playbackState == ExoPlayer.STATE_ENDED) {
                             playing = false;
                             if (repeatMode == 2) {
                                 hasError = false;
@@ -642,11 +642,11 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                                 skipToNext2();
                             }
                             showNotification();
-                        } else if (playbackState == 2) {
+                        } else if (playbackState == ExoPlayer.STATE_BUFFERING) {
                             playing = false;
                             buffering = true;
                             showNotification();
-                        } else if (playbackState == 3) {
+                        } else if (playbackState == ExoPlayer.STATE_READY) {
                             playing = true;
                             buffering = false;
                             hasError = false;
@@ -688,7 +688,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     }
 
     private void initMediaSession() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaSession = new MediaSession(getApplicationContext(), "Player Session");
 
             mediaController = new MediaController(getApplicationContext(), mediaSession.getSessionToken());
@@ -719,7 +719,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if (Build.VERSION.SDK_INT >= 21 && mediaSession != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mediaSession != null) {
             mediaSession.release();
             mediaSession = null;
         }
