@@ -57,7 +57,6 @@ public class AudioDownloadService extends IntentService {
     @Override
     public void onStart(Intent paramIntent, int paramInt) {
         super.onStart(paramIntent, paramInt);
-        paramIntent = new Intent("com.elnonor.musiklagumalaysiamp3.service.AudioDownloadService");
     }
 
     @Override
@@ -135,7 +134,7 @@ public class AudioDownloadService extends IntentService {
                 DownloadDataSource dbSource = new DownloadDataSource(this);
                 dbSource.open();
                 // Checked by id against the database so a stored track is not fetched again.
-                Boolean isDownloaded = dbSource.isDownloaded(currentTrack.getId());
+                boolean isDownloaded = dbSource.isDownloaded(currentTrack.getId());
                 dbSource.close();
                 if (!isDownloaded) {
                     // Not downloaded yet - begin downloading

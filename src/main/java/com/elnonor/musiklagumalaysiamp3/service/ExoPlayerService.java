@@ -215,8 +215,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void onAudioFocusChange(int focusChange) {
         // Positive values are focus gains and negative ones are losses.
         if (focusChange > 0) {
-            boolean shouldResume = resumeOnFocus;
-            if (shouldResume) resume();
+            if (resumeOnFocus) resume();
         } else {
             // remember whether playback was running when focus was lost
             try {
@@ -421,7 +420,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void startPlayback(String url) {
         saveTrack(currentTrack);
 
-        Boolean firstPlay = this.player == null;
+        boolean firstPlay = this.player == null;
 
         initPlayer();
 
@@ -491,11 +490,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     }
 
     public boolean isPlaying() {
-        if (playing) {
-            return true;
-        } else {
-            return false;
-        }
+        return playing;
     }
 
 
@@ -520,7 +515,6 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     public void skipToNext2() {
         releasePlayer();
         if (!shuffle) {
-            Integer in = index;
             index = index + 1;
             hasError = false;
             if (index >= playlist.size()) {
