@@ -55,7 +55,7 @@ public class PlayerActivity extends Activity {
         findViewById(R.id.player_prev).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                service.skipToPrevious2();
+                service.skipToPrevious();
                 showTrack();
             }
         });
@@ -69,7 +69,7 @@ public class PlayerActivity extends Activity {
         findViewById(R.id.player_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                service.skipToNext2();
+                service.skipToNext();
                 showTrack();
             }
         });

@@ -55,8 +55,8 @@ public class AudioDownloadService extends IntentService {
     }
 
     @Override
-    public void onStart(Intent paramIntent, int paramInt) {
-        super.onStart(paramIntent, paramInt);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AudioDownloadService extends IntentService {
 
                 // getContentLength returns -1 when the server sends no length, and the percent
                 // below then stays 0.
-                int lenghtOfFile = conn.getContentLength();
+                int lengthOfFile = conn.getContentLength();
 
                 if (DownloadHelper.prepareFolder(getResources().getString(R.string.download_folder))) { // check the download folder
                     inputStream = new BufferedInputStream(url.openStream(), 8192);
@@ -226,7 +226,7 @@ public class AudioDownloadService extends IntentService {
 
                         // total is a long, so total * 100 cannot overflow for large files. For
                         // example, 512000 of 1024000 bytes gives 50.
-                        percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
+                        percent = lengthOfFile > 0 ? (int) ((total * 100) / lengthOfFile) : 0;
                         outputStream.write(data, 0, count);
                         notificationBuilder.setContentText(percent + " %");
                         notificationBuilder.setProgress(100, percent, false);

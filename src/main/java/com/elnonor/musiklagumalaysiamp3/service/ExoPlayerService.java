@@ -257,12 +257,12 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel =
+            NotificationChannel channel =
                     new NotificationChannel("channel_01", "default",
                             NotificationManager.IMPORTANCE_LOW);
-            mChannel.setLightColor(Color.TRANSPARENT);
-            mChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            notificationManager.createNotificationChannel(mChannel);
+            channel.setLightColor(Color.TRANSPARENT);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
+            notificationManager.createNotificationChannel(channel);
         }
 
         // Set only when different, so the same manager is kept across service restarts.
@@ -306,11 +306,11 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
             if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.startforeground")) {
                 showNotification();
             } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.prev")) {
-                skipToPrevious2();
+                skipToPrevious();
             } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.play")) {
                 togglePlayPause();
             } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.next")) {
-                skipToNext2();
+                skipToNext();
             } else if (intent.getAction().equals("com.elnonor.musiklagumalaysiamp3.service.stopforeground")) {
                 if (player != null) {
                     player.stop();
@@ -512,7 +512,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
      * index is redrawn only when there are more than 2 tracks, so with 2 the same track can
      * repeat.
      */
-    public void skipToNext2() {
+    public void skipToNext() {
         releasePlayer();
         if (!shuffle) {
             index = index + 1;
@@ -539,7 +539,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     /**
      * Wraps backwards, so with size 5 index 0 becomes 4.
      */
-    public void skipToPrevious2() {
+    public void skipToPrevious() {
         releasePlayer();
         hasError = false;
         index = index - 1;
@@ -633,7 +633,7 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
                                 player.seekTo(1L);
                                 player.setPlayWhenReady(true);
                             } else if (repeatMode == 1) {
-                                skipToNext2();
+                                skipToNext();
                             }
                             showNotification();
                         } else if (playbackState == ExoPlayer.STATE_BUFFERING) {
@@ -721,21 +721,21 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
     }
 
     private MediaSource buildMediaSource(Uri uri) {
-        DataSpec rds = new DataSpec(uri);
-        final FileDataSource ds = new FileDataSource();
+        DataSpec dataSpec = new DataSpec(uri);
+        final FileDataSource dataSource = new FileDataSource();
         try {
-            ds.open(rds);
+            dataSource.open(dataSpec);
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                return ds;
+                return dataSource;
             }
         };
         ExtractorMediaSource source =
-                new ExtractorMediaSource(ds.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+                new ExtractorMediaSource(dataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
         return source;
     }
 
@@ -751,8 +751,8 @@ public class ExoPlayerService extends Service implements AudioManager.OnAudioFoc
         if (streamUrl == null) {
             streamUrl = track.getLink();
             if (!streamUrl.contains("archive.org") && !streamUrl.contains("mediafire.com") && !streamUrl.contains("google.com") && !streamUrl.contains("dropbox.com") && !streamUrl.contains("http://") && !streamUrl.contains("https://")) {
-                String ApiPlayer = AppPrefs.getApiPlayerSoundcloud(this);
-                streamUrl = "https://api.soundcloud.com/tracks/" + track.getLink() + "/stream?client_id=" + ApiPlayer;
+                String apiPlayer = AppPrefs.getApiPlayerSoundcloud(this);
+                streamUrl = "https://api.soundcloud.com/tracks/" + track.getLink() + "/stream?client_id=" + apiPlayer;
             }
         }
         dbSource.close();

@@ -153,14 +153,14 @@ public class ExoPlayerServiceTest {
     @Test
     public void nextAndPreviousWrapAndShuffleMovesToAnotherTrack() {
         playAbc();
-        service.skipToPrevious2();
+        service.skipToPrevious();
         assertEquals(2, service.getIndex());
-        service.skipToNext2();
+        service.skipToNext();
         assertEquals(0, service.getIndex());
         service.setShuffle(true);
         for (int i = 0; i < 5; i++) {
             int before = service.getIndex();
-            service.skipToNext2();
+            service.skipToNext();
             assertNotEquals(before, service.getIndex());
         }
         idle(0);
