@@ -64,7 +64,7 @@ public class DownloadProgressActivity extends Activity {
                 return row;
             }
         };
-        ListView list = (ListView) findViewById(R.id.download_list);
+        ListView list = findViewById(R.id.download_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

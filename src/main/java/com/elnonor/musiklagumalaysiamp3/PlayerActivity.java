@@ -51,7 +51,7 @@ public class PlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        title = (TextView) findViewById(R.id.player_title);
+        title = findViewById(R.id.player_title);
         findViewById(R.id.player_prev).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
