@@ -55,11 +55,6 @@ public class AudioDownloadService extends IntentService {
     }
 
     @Override
-    public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
-    }
-
-    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // getExtras() is dereferenced at once, so every start intent must carry at least one
         // extra.
